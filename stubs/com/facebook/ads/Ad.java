@@ -1,0 +1,5 @@
+// Stand-in for the ad network's SDK, which no registry serves: only what MenuActivity calls.
+package com.facebook.ads;
+
+public interface Ad {
+}
