@@ -117,7 +117,7 @@ public class MantraFragment extends BaseFragment {
     //播放器准备好后启动定时器, 每隔一秒同步一次歌词
     public void beginLrcPlay() {
         try {
-            MainFragment.mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            final MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     Log.d("Mp", "onPrepared");
@@ -128,7 +128,11 @@ public class MantraFragment extends BaseFragment {
                         mTimer.scheduleAtFixedRate(mTask, 0, mPlayTimerDuration);
                     }
                 }
-            });
+            };
+            MainFragment.mp.setOnPreparedListener(preparedListener);
+            // MediaPlayer.create hands the player over already prepared, and its prepared event can
+            // pass before this tab exists, so the timer is started here too.
+            preparedListener.onPrepared(MainFragment.mp);
 
             //播放完毕就停止了定时
             MainFragment.mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

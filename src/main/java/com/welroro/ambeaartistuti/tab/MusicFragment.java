@@ -133,25 +133,32 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
         final float flameHeight = resources.getDimension(R.dimen.flame_height);
         float flameWidth = resources.getDimension(R.dimen.flame_width);
 
-        // Centres the lamp horizontally. For example, a 500 px container and a 100 px lamp give a
-        // margin of 200.
-        final int leftMargin = (int) ((float) (rlLampFlame.getWidth() - lampWidth) / 2);
-        RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams((int) lampWidth, (int) lampHeight);
-        // The top margin is the container height minus the lamp height, so the lamp's bottom edge
-        // meets the container's bottom.
-        lParam.setMargins(leftMargin, (int) ((float) (rlImageContainer.getHeight()) - lampHeight), 0, 0);
+        // The sizes read below are 0 until the first layout, so the lamp and flame are placed once
+        // the stage is laid out.
+        rlImageContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                // Centres the lamp horizontally. For example, a 500 px container and a 100 px lamp give a
+                // margin of 200.
+                final int leftMargin = (int) ((float) (rlLampFlame.getWidth() - lampWidth) / 2);
+                RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams((int) lampWidth, (int) lampHeight);
+                // The top margin is the container height minus the lamp height, so the lamp's bottom edge
+                // meets the container's bottom.
+                lParam.setMargins(leftMargin, (int) ((float) (rlImageContainer.getHeight()) - lampHeight), 0, 0);
 
-        btnLamp.setLayoutParams(lParam);
-        // Horizontal offset of the flame inside the lamp. For example, lamp_width 80 and
-        // flame_width 20 give 30.
-        int marginLeft = (int) (resources.getDimension(R.dimen.lamp_width) - resources.getDimension(R.dimen.flame_width)) / 2;
+                btnLamp.setLayoutParams(lParam);
+                // Horizontal offset of the flame inside the lamp. For example, lamp_width 80 and
+                // flame_width 20 give 30.
+                int marginLeft = (int) (resources.getDimension(R.dimen.lamp_width) - resources.getDimension(R.dimen.flame_width)) / 2;
 
-        // flame sits centred on top of the lamp
-        lParam = new RelativeLayout.LayoutParams((int) flameWidth, (int) flameHeight);
-        // The flame's top is the lamp's top minus the flame height. For example, 600 - 100 - 40 =
-        // 460.
-        lParam.setMargins(leftMargin + marginLeft, (int) ((float) (rlImageContainer.getHeight()) - lampHeight - flameHeight), 0, 0);
-        btnFlame.setLayoutParams(lParam);
+                // flame sits centred on top of the lamp
+                lParam = new RelativeLayout.LayoutParams((int) flameWidth, (int) flameHeight);
+                // The flame's top is the lamp's top minus the flame height. For example, 600 - 100 - 40 =
+                // 460.
+                lParam.setMargins(leftMargin + marginLeft, (int) ((float) (rlImageContainer.getHeight()) - lampHeight - flameHeight), 0, 0);
+                btnFlame.setLayoutParams(lParam);
+            }
+        });
 
         animSankh = AnimationUtils.loadAnimation(getActivity(), R.anim.shankh_flower_animation);
         mediaPlayerforshankh = MediaPlayer.create(getActivity(), R.raw.sankha);
