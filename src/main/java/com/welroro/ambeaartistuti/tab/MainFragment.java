@@ -69,10 +69,8 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // BaseFragment runs init, setListener and process once.
         super.onViewCreated(view, savedInstanceState);
-        init(view);
-        setListener();
-        process();
     }
 
     @Override

@@ -82,10 +82,8 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // BaseFragment runs init, setListener and process once.
         super.onViewCreated(view, savedInstanceState);
-        init(view);
-        setListener();
-        process();
     }
 
     @Override
