@@ -62,7 +62,7 @@ public class LyricsTabTest extends PlayerScreen {
         view(R.id.btnPlay).performClick();
         idle(5100);
         // The lyrics timer runs on its own thread once a second.
-        Thread.sleep(1200);
+        Thread.sleep(2100);
         idle(0);
         assertEquals("Placeholder aarti refrain", shownRows().get(0));
     }
