@@ -16,9 +16,6 @@ public class DefaultLrcBuilder {
 
     public List<LrcRow> getLrcRows(final String rawLrc) {
         final List<LrcRow> rows = new ArrayList<>();
-        if (rawLrc == null) {
-            return rows;
-        }
         for (final String line : rawLrc.split("\\r?\\n")) {
             final Matcher matcher = TIME_TAG.matcher(line);
             final List<Long> times = new ArrayList<>();

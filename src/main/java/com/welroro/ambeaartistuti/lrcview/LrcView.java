@@ -36,7 +36,7 @@ public class LrcView extends View implements ILrcView {
 
     @Override
     public void setLrc(final List<LrcRow> lrcRows) {
-        rows = lrcRows == null ? new ArrayList<LrcRow>() : lrcRows;
+        rows = lrcRows;
         current = 0;
         scrollY = 0;
         invalidate();
