@@ -165,7 +165,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link))));
             } catch (final ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link).replace("market://", "https://play.google.com/store/"))));
             }
         } else if (id == R.id.nav_privacy_policy) {
             Intent i = new Intent(MenuActivity.this, PrivacyPolicy.class);

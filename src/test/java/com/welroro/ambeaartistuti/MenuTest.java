@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +90,13 @@ public class MenuTest {
         assertEquals(Intent.ACTION_VIEW, opened[2].getAction());
         assertEquals(menu.getString(R.string.market_link), opened[2].getDataString());
         assertEquals(PrivacyPolicy.class.getName(), opened[3].getComponent().getClassName());
+
+        // With no app for the store link, the store's web page opens.
+        shadowOf(menu.getApplication()).checkActivities(true);
+        final Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=aarti"));
+        shadowOf(menu.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        nav.getMenu().performIdentifierAction(R.id.nav_more_apps, 0);
+        assertEquals(web.getDataString(), shadowOf(menu).getNextStartedActivity().getDataString());
 
         final PrivacyPolicy policy = Robolectric.buildActivity(PrivacyPolicy.class, opened[3]).setup().get();
         final ViewGroup scroll = (ViewGroup) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);

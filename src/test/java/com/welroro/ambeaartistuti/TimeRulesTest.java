@@ -52,7 +52,8 @@ public class TimeRulesTest {
         assertEquals("x", CurrentTime.substringBetween("a[x]", "[", "]"));
         assertEquals("x", com.welroro.ambeaartistuti.tab.CurrentTime.substringBetween("a[x]", "[", "]"));
         assertEquals("", CurrentTime.substringBetween("a[x", "[", "]"));
-        assertEquals("", com.welroro.ambeaartistuti.tab.CurrentTime.substringBetween("[x]", "[", "]"));
+        assertEquals("x", CurrentTime.substringBetween("[x]", "[", "]"));
+        assertEquals("x", com.welroro.ambeaartistuti.tab.CurrentTime.substringBetween("[x]", "[", "]"));
     }
 
     @Test

@@ -60,7 +60,7 @@ public final class CurrentTime {
 	 */
 	public static String substringBetween(final String mainStr, final String from, final String to) {
 		int fromIndex = mainStr.indexOf(from, 0);
-		if (fromIndex > 0) {
+		if (fromIndex >= 0) {
 			fromIndex = fromIndex + from.length();
 			final int toIndex = mainStr.indexOf(to, fromIndex);
 			if (toIndex > 0) {

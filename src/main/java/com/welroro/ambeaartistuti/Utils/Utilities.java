@@ -73,7 +73,8 @@ public class Utilities {
         } else {
             secondsString = "" + seconds;
         }
-        return finalTimerString + minutes + ":" + secondsString;
+        // Prepending 0 to minutes if hours are shown and it is one digit
+        return finalTimerString + (hours > 0 && minutes < 10 ? "0" : "") + minutes + ":" + secondsString;
     }
 
     /**

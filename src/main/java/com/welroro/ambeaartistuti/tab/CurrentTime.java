@@ -61,11 +61,11 @@ public final class CurrentTime {
 
     /**
      * Returns the text between the first left and the next right after it, or "" if either is
-     * missing. A left found at position 0 also gives "". Example: ("a[x]", "[", "]") gives "x".
+     * missing. Example: ("a[x]", "[", "]") gives "x".
      */
     public static String substringBetween(String text, String left, String right) {
         int index = text.indexOf(left, 0);
-        if (index > 0) {
+        if (index >= 0) {
             int start = index + left.length();
             index = text.indexOf(right, start);
             if (index > 0) {

@@ -305,10 +305,11 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Stops the time-label loop and every player. Expects mp and the MusicFragment players to be
+     * Stops both update loops and every player. Expects mp and the MusicFragment players to be
      * non-null.
      */
     public void finishTask() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
         timeHandler.removeCallbacks(mUpdateCountTask);
         if (mp.isPlaying()) {
             mp.stop();
@@ -326,12 +327,15 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Players are stopped before super.onDestroy, and mp is released afterwards.
+        // Players are stopped before super.onDestroy, and released afterwards.
         finishTask();
         super.onDestroy();
         if(null != mp){
             mp.release();
         }
+        MusicFragment.mediaPlayerforshankh.release();
+        MusicFragment.mediaPlayerforbell.release();
+        MusicFragment.mediaPlayerforbell1.release();
         // Finishing the activity closes the player screen along with this fragment.
         getActivity().finish();
     }

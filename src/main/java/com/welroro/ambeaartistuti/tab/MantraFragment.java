@@ -1,5 +1,6 @@
 package com.welroro.ambeaartistuti.tab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -105,6 +106,7 @@ public class MantraFragment extends BaseFragment {
                 }
                 Result += line + "\r\n";
             }
+            bufReader.close();
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +160,12 @@ public class MantraFragment extends BaseFragment {
             // The position is read on the timer thread, but the view is updated through
             // runOnUiThread, since views must be touched on the main thread.
             final long timePassed = MainFragment.mp.getCurrentPosition();
-            getActivity().runOnUiThread(new Runnable() {
+            // Once the fragment is detached there is no activity, and no lyrics to update.
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     lrcview.seekLrcToTime(timePassed);
                 }
@@ -181,6 +188,11 @@ public class MantraFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         stopLrcPlay();
+        // The player is static and outlives this fragment, so it keeps none of its listeners.
+        if (MainFragment.mp != null) {
+            MainFragment.mp.setOnPreparedListener(null);
+            MainFragment.mp.setOnCompletionListener(null);
+        }
     }
 
     @Override

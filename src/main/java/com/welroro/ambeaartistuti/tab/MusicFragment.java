@@ -50,7 +50,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
     private Animation animSankh;
     /**
      * Static, so these players are shared by every instance, and each call to process() replaces
-     * them.
+     * them. MainFragment stops and releases them when it is destroyed.
      */
     public static MediaPlayer mediaPlayerforshankh, mediaPlayerforbell, mediaPlayerforbell1;
     private Animation animBell, animBell2;
@@ -292,7 +292,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void run() {
                 // Reschedules itself before updating, so the flame keeps cycling every 100 ms
-                // after the first 250 ms delay.
+                // after the first 250 ms delay, until onDestroyView removes it.
                 handler1.postDelayed(this, 100);
 
                 btnforFlame.setBackgroundResource(arrayAartiImage[aartiImageCounter]);
@@ -313,6 +313,12 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
         };
         handler1.postDelayed(r, 250);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler1.removeCallbacksAndMessages(null);
     }
 
     public void handlerItemDisplayWithAnimation() {
@@ -443,8 +449,8 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                     // y = H - 4H·rx²/W². This gives 0 at both edges and H at the centre. For
                     // example, W=500, H=400 and i=10 give x=100, rx=-150, y=400-144=256. The
                     // multiplication comes before the division, so integer division does not
-                    // truncate rx² to 0.
-                    int y = (-(TRAVEL_HEIGHT) * relativeX * relativeX * 4 / (TRAVEL_WIDTH * TRAVEL_WIDTH)) + TRAVEL_HEIGHT;
+                    // truncate rx² to 0, and it is done in long, so a large stage does not overflow.
+                    int y = (int) (-(long) (TRAVEL_HEIGHT) * relativeX * relativeX * 4 / (TRAVEL_WIDTH * TRAVEL_WIDTH)) + TRAVEL_HEIGHT;
                     // Only y changes during the fall; x is applied from the first frame, so each
                     // flower drops straight down to its point on the arc.
                     animation[i] = new TranslateAnimation(Animation.ABSOLUTE, x, Animation.ABSOLUTE, x, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, y);
@@ -457,7 +463,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                 if (i % 2 == 0) {
                     int x = TRAVEL_WIDTH * i / FLOWER_COUNT;
                     int relativeX = x - (TRAVEL_WIDTH / 2);
-                    int y = (-(TRAVEL_HEIGHT) * relativeX * relativeX * 4 / (TRAVEL_WIDTH * TRAVEL_WIDTH)) + TRAVEL_HEIGHT;
+                    int y = (int) (-(long) (TRAVEL_HEIGHT) * relativeX * relativeX * 4 / (TRAVEL_WIDTH * TRAVEL_WIDTH)) + TRAVEL_HEIGHT;
                     animation[i] = new TranslateAnimation(Animation.ABSOLUTE, x, Animation.ABSOLUTE, x, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, y);
                     animation[i].setDuration(3500);
                     FL[i].startAnimation(animation[i]);

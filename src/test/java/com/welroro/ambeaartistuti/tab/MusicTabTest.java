@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -125,6 +126,7 @@ public class MusicTabTest extends PlayerScreen {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp-xxxhdpi")
     public void flowerTapDropsAllFlowersOntoTheArcAndTheNextClearsThem() {
         final View stage = view(R.id.rlImageContainer);
         for (final int drawable : new int[]{R.drawable.flower1, R.drawable.flower2}) {

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -93,11 +94,15 @@ public class PlayerTest extends PlayerScreen {
         view(R.id.btnPlay).performClick();
         view(R.id.btnSankh).performClick();
         final MediaPlayer mp = MainFragment.mp;
+        final View flame = view(R.id.btnFlame);
         player.onBackPressed();
         assertTrue(player.isFinishing());
         controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(MusicFragment.mediaPlayerforshankh).getState());
-        assertFalse(MusicFragment.mediaPlayerforbell.isPlaying());
+        for (final MediaPlayer sound : new MediaPlayer[]{mp, MusicFragment.mediaPlayerforshankh, MusicFragment.mediaPlayerforbell, MusicFragment.mediaPlayerforbell1}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        }
+        final int frame = shadowOf(flame.getBackground()).getCreatedFromResId();
+        idle(300);
+        assertEquals(frame, shadowOf(flame.getBackground()).getCreatedFromResId());
     }
 }
