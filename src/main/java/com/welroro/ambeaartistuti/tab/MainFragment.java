@@ -1,6 +1,5 @@
 package com.welroro.ambeaartistuti.tab;
 
-import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -345,13 +344,12 @@ public class MainFragment extends BaseFragment {
      * App in background, Show Notification in the notification bar!
      * Called when the player is minimized while playing.
      */
-    @SuppressLint("WrongConstant")
     private void showNotification() {
         NotificationCompat.Builder notifBuilder = this.notifHelper.getNotification(
                 getString(R.string.app_name), Constants.getResourceId(getContext(), Utilities.getSelectionData(getActivity())) + " is playing.");
 
         Intent targetIntent = new Intent(getActivity(), PlayerActivity.class);
-        targetIntent.addFlags(272629760);
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         // A fixed request code with FLAG_UPDATE_CURRENT makes repeated calls update one
         // PendingIntent instead of adding another.
         PendingIntent contentIntent = PendingIntent.getActivity(getActivity(), 1001, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
