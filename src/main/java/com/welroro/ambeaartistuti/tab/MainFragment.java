@@ -91,8 +91,8 @@ public class MainFragment extends BaseFragment {
         // Add order fixes the tab positions 0 and 1, matching tabFragemntNameArray and getCount.
         tabFragemntList.add(new MusicFragment());
         tabFragemntList.add(new MantraFragment());
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
         // Keeps both pages created while the other one is shown.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new FragmentTabAdapter(getChildFragmentManager()));
@@ -103,9 +103,9 @@ public class MainFragment extends BaseFragment {
         currentTxt = view.findViewById(R.id.tvCurrentPos);
         endTxt = view.findViewById(R.id.tvEndPos);
         utils = new Utilities();
-        btnPlay = (AppCompatImageButton) view.findViewById(R.id.btnPlay);
-        btnMinimize = (AppCompatImageButton) view.findViewById(R.id.btnMinimize);
-        songProgressBar = (SeekBar) view.findViewById(R.id.songProgressBar);
+        btnPlay = view.findViewById(R.id.btnPlay);
+        btnMinimize = view.findViewById(R.id.btnMinimize);
+        songProgressBar = view.findViewById(R.id.songProgressBar);
 
     }
 
@@ -227,7 +227,7 @@ public class MainFragment extends BaseFragment {
                     long totalDuration = mp.getDuration();
                     long currentDuration = mp.getCurrentPosition();
                     // Updating progress bar
-                    int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                    int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                     songProgressBar.setProgress(progress);
                     // Running this again after 100 milliseconds
                     mHandler.postDelayed(this, 100);

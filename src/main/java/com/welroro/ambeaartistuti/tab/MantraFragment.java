@@ -19,7 +19,6 @@ import com.welroro.ambeaartistuti.config.Constants;
 import com.welroro.ambeaartistuti.lrcview.DefaultLrcBuilder;
 import com.welroro.ambeaartistuti.lrcview.ILrcView;
 import com.welroro.ambeaartistuti.lrcview.LrcRow;
-import com.welroro.ambeaartistuti.lrcview.LrcView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -60,7 +59,7 @@ public class MantraFragment extends BaseFragment {
 
     @Override
     public void init(View view) {
-        lrcview = (LrcView) view.findViewById(R.id.lrcview);
+        lrcview = view.findViewById(R.id.lrcview);
 
     }
 

@@ -138,11 +138,11 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             public void run() {
                 // Centres the lamp horizontally. For example, a 500 px container and a 100 px lamp give a
                 // margin of 200.
-                final int leftMargin = (int) ((float) (rlLampFlame.getWidth() - lampWidth) / 2);
+                final int leftMargin = (int) ((rlLampFlame.getWidth() - lampWidth) / 2);
                 RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams((int) lampWidth, (int) lampHeight);
                 // The top margin is the container height minus the lamp height, so the lamp's bottom edge
                 // meets the container's bottom.
-                lParam.setMargins(leftMargin, (int) ((float) (rlImageContainer.getHeight()) - lampHeight), 0, 0);
+                lParam.setMargins(leftMargin, (int) (rlImageContainer.getHeight() - lampHeight), 0, 0);
 
                 btnLamp.setLayoutParams(lParam);
                 // Horizontal offset of the flame inside the lamp. For example, lamp_width 80 and
@@ -153,7 +153,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                 lParam = new RelativeLayout.LayoutParams((int) flameWidth, (int) flameHeight);
                 // The flame's top is the lamp's top minus the flame height. For example, 600 - 100 - 40 =
                 // 460.
-                lParam.setMargins(leftMargin + marginLeft, (int) ((float) (rlImageContainer.getHeight()) - lampHeight - flameHeight), 0, 0);
+                lParam.setMargins(leftMargin + marginLeft, (int) (rlImageContainer.getHeight() - lampHeight - flameHeight), 0, 0);
                 btnFlame.setLayoutParams(lParam);
             }
         });
@@ -230,58 +230,58 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
 
     public void initialzeFlowersPairObj(View view) {
 
-        FL[0] = (Button) view.findViewById(R.id.fl1);
-        FL[1] = (Button) view.findViewById(R.id.fl2);
-        FL[2] = (Button) view.findViewById(R.id.fl3);
-        FL[3] = (Button) view.findViewById(R.id.fl4);
-        FL[4] = (Button) view.findViewById(R.id.fl5);
-        FL[5] = (Button) view.findViewById(R.id.fl6);
-        FL[6] = (Button) view.findViewById(R.id.fl7);
-        FL[7] = (Button) view.findViewById(R.id.fl8);
-        FL[8] = (Button) view.findViewById(R.id.fl9);
-        FL[9] = (Button) view.findViewById(R.id.fl10);
-        FL[10] = (Button) view.findViewById(R.id.fl11);
-        FL[11] = (Button) view.findViewById(R.id.fl12);
-        FL[12] = (Button) view.findViewById(R.id.fl13);
-        FL[13] = (Button) view.findViewById(R.id.fl14);
-        FL[14] = (Button) view.findViewById(R.id.fl15);
-        FL[15] = (Button) view.findViewById(R.id.fl16);
-        FL[16] = (Button) view.findViewById(R.id.fl17);
-        FL[17] = (Button) view.findViewById(R.id.fl18);
-        FL[18] = (Button) view.findViewById(R.id.fl19);
-        FL[19] = (Button) view.findViewById(R.id.fl20);
-        FL[20] = (Button) view.findViewById(R.id.fl21);
-        FL[21] = (Button) view.findViewById(R.id.fl22);
-        FL[22] = (Button) view.findViewById(R.id.fl23);
-        FL[23] = (Button) view.findViewById(R.id.fl24);
-        FL[24] = (Button) view.findViewById(R.id.fl25);
-        FL[25] = (Button) view.findViewById(R.id.fl26);
-        FL[26] = (Button) view.findViewById(R.id.fl27);
-        FL[27] = (Button) view.findViewById(R.id.fl28);
-        FL[28] = (Button) view.findViewById(R.id.fl29);
-        FL[29] = (Button) view.findViewById(R.id.fl30);
-        FL[30] = (Button) view.findViewById(R.id.fl31);
-        FL[31] = (Button) view.findViewById(R.id.fl32);
-        FL[32] = (Button) view.findViewById(R.id.fl33);
-        FL[33] = (Button) view.findViewById(R.id.fl34);
-        FL[34] = (Button) view.findViewById(R.id.fl35);
-        FL[35] = (Button) view.findViewById(R.id.fl36);
-        FL[36] = (Button) view.findViewById(R.id.fl37);
-        FL[37] = (Button) view.findViewById(R.id.fl38);
-        FL[38] = (Button) view.findViewById(R.id.fl39);
-        FL[39] = (Button) view.findViewById(R.id.fl40);
-        FL[40] = (Button) view.findViewById(R.id.fl41);
-        FL[41] = (Button) view.findViewById(R.id.fl42);
-        FL[42] = (Button) view.findViewById(R.id.fl43);
-        FL[43] = (Button) view.findViewById(R.id.fl44);
-        FL[44] = (Button) view.findViewById(R.id.fl45);
-        FL[45] = (Button) view.findViewById(R.id.fl46);
-        FL[46] = (Button) view.findViewById(R.id.fl47);
-        FL[47] = (Button) view.findViewById(R.id.fl48);
-        FL[48] = (Button) view.findViewById(R.id.fl49);
-        FL[49] = (Button) view.findViewById(R.id.fl50);
+        FL[0] = view.findViewById(R.id.fl1);
+        FL[1] = view.findViewById(R.id.fl2);
+        FL[2] = view.findViewById(R.id.fl3);
+        FL[3] = view.findViewById(R.id.fl4);
+        FL[4] = view.findViewById(R.id.fl5);
+        FL[5] = view.findViewById(R.id.fl6);
+        FL[6] = view.findViewById(R.id.fl7);
+        FL[7] = view.findViewById(R.id.fl8);
+        FL[8] = view.findViewById(R.id.fl9);
+        FL[9] = view.findViewById(R.id.fl10);
+        FL[10] = view.findViewById(R.id.fl11);
+        FL[11] = view.findViewById(R.id.fl12);
+        FL[12] = view.findViewById(R.id.fl13);
+        FL[13] = view.findViewById(R.id.fl14);
+        FL[14] = view.findViewById(R.id.fl15);
+        FL[15] = view.findViewById(R.id.fl16);
+        FL[16] = view.findViewById(R.id.fl17);
+        FL[17] = view.findViewById(R.id.fl18);
+        FL[18] = view.findViewById(R.id.fl19);
+        FL[19] = view.findViewById(R.id.fl20);
+        FL[20] = view.findViewById(R.id.fl21);
+        FL[21] = view.findViewById(R.id.fl22);
+        FL[22] = view.findViewById(R.id.fl23);
+        FL[23] = view.findViewById(R.id.fl24);
+        FL[24] = view.findViewById(R.id.fl25);
+        FL[25] = view.findViewById(R.id.fl26);
+        FL[26] = view.findViewById(R.id.fl27);
+        FL[27] = view.findViewById(R.id.fl28);
+        FL[28] = view.findViewById(R.id.fl29);
+        FL[29] = view.findViewById(R.id.fl30);
+        FL[30] = view.findViewById(R.id.fl31);
+        FL[31] = view.findViewById(R.id.fl32);
+        FL[32] = view.findViewById(R.id.fl33);
+        FL[33] = view.findViewById(R.id.fl34);
+        FL[34] = view.findViewById(R.id.fl35);
+        FL[35] = view.findViewById(R.id.fl36);
+        FL[36] = view.findViewById(R.id.fl37);
+        FL[37] = view.findViewById(R.id.fl38);
+        FL[38] = view.findViewById(R.id.fl39);
+        FL[39] = view.findViewById(R.id.fl40);
+        FL[40] = view.findViewById(R.id.fl41);
+        FL[41] = view.findViewById(R.id.fl42);
+        FL[42] = view.findViewById(R.id.fl43);
+        FL[43] = view.findViewById(R.id.fl44);
+        FL[44] = view.findViewById(R.id.fl45);
+        FL[45] = view.findViewById(R.id.fl46);
+        FL[46] = view.findViewById(R.id.fl47);
+        FL[47] = view.findViewById(R.id.fl48);
+        FL[48] = view.findViewById(R.id.fl49);
+        FL[49] = view.findViewById(R.id.fl50);
         // Index 50 holds fl0, not fl51.
-        FL[50] = (Button) view.findViewById(R.id.fl0);
+        FL[50] = view.findViewById(R.id.fl0);
     }
 
     public void handlerForFlame() {
@@ -435,7 +435,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             int TRAVEL_WIDTH = (int) (rlImageContainer.getWidth() - flowerwidth);
             // Vertical drop, minus the flower height, the icon bar and a fixed bottom gap, so
             // flowers stop above the icons.
-            int TRAVEL_HEIGHT = (int) ((float) (rlImageContainer.getHeight()) - flowerheight - llIconContainer.getHeight() - (float) getResources().getDimensionPixelSize(R.dimen.dim_26));
+            int TRAVEL_HEIGHT = (int) (rlImageContainer.getHeight() - flowerheight - llIconContainer.getHeight() - getResources().getDimensionPixelSize(R.dimen.dim_26));
             final int FLOWER_COUNT = 50;
 
             // flowers land on a parabola spanning the container width
