@@ -38,11 +38,11 @@ import java.util.ArrayList;
  * MainFragment.mp.
  */
 public class MainFragment extends BaseFragment {
-    private ArrayList<BaseFragment> tabFragemntList = new ArrayList<>();
+    private ArrayList<BaseFragment> tabFragmentList = new ArrayList<>();
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
-    private String[] tabFragemntNameArray = {Constants.TAB.AARTI.name(), Constants.TAB.LYRICS.name()};
+    private String[] tabFragmentNameArray = {Constants.TAB.AARTI.name(), Constants.TAB.LYRICS.name()};
     private AppCompatImageButton btnPlay;
     private AppCompatImageButton btnMinimize;
     private AppCompatTextView currentTxt;
@@ -62,7 +62,7 @@ public class MainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Overwrites the first tab title with the text for the current selection. This must run
         // before init builds the adapter, which reads this array for page titles.
-        tabFragemntNameArray[0] = Constants.getResourceId(getContext(), Utilities.getSelectionData(getContext()));
+        tabFragmentNameArray[0] = Constants.getResourceId(getContext(), Utilities.getSelectionData(getContext()));
         return inflater.inflate(R.layout.maintabpage, null);
     }
 
@@ -77,7 +77,7 @@ public class MainFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results only to the visible tab. This relies on list order matching pager
         // positions.
-        tabFragemntList.get(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        tabFragmentList.get(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class MainFragment extends BaseFragment {
     @Override
     public void init(View view) {
         notifHelper = new NotificationHelper(getActivity());
-        // Add order fixes the tab positions 0 and 1, matching tabFragemntNameArray and getCount.
-        tabFragemntList.add(new MusicFragment());
-        tabFragemntList.add(new MantraFragment());
+        // Add order fixes the tab positions 0 and 1, matching tabFragmentNameArray and getCount.
+        tabFragmentList.add(new MusicFragment());
+        tabFragmentList.add(new MantraFragment());
         tabLayout = view.findViewById(R.id.tabs);
         viewPager = view.findViewById(R.id.viewpager);
         // Keeps both pages created while the other one is shown.
@@ -202,13 +202,13 @@ public class MainFragment extends BaseFragment {
             mmr.setDataSource(getActivity(), aartiUri);
             // Any failure here, including missing duration metadata, is logged and leaves the
             // labels unchanged. Example: 3723456 ms becomes 3723 s, then 1 h, 2 min, 3 s.
-            long durationStr = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            durationStr = durationStr / 1000;
-            long hours = durationStr / 3600;
-            durationStr = durationStr - (hours * 3600);
-            long minutes = durationStr / 60;
-            durationStr = durationStr - (minutes * 60);
-            long seconds = durationStr;
+            long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            duration = duration / 1000;
+            long hours = duration / 3600;
+            duration = duration - (hours * 3600);
+            long minutes = duration / 60;
+            duration = duration - (minutes * 60);
+            long seconds = duration;
             String hrs = String.format(getString(R.string.time_format), hours);
             String min = String.format(getString(R.string.time_format), minutes);
             String sec = String.format(getString(R.string.time_format), seconds);
@@ -278,7 +278,7 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Serves pages from tabFragemntList. getCount must stay equal to the list size and the title
+     * Serves pages from tabFragmentList. getCount must stay equal to the list size and the title
      * array length.
      */
     private class FragmentTabAdapter extends FragmentPagerAdapter {
@@ -289,12 +289,12 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return tabFragemntList.get(position);
+            return tabFragmentList.get(position);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabFragemntNameArray[position];
+            return tabFragmentNameArray[position];
         }
 
         @Override

@@ -32,7 +32,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * 51 slots, indexed 0 to 50. Every loop over FL runs to i <= 50, so all slots must be filled
-     * by initialzeFlowersPairObj.
+     * by initializeFlowers.
      */
     private Button[] FL = new Button[51];
     private ImageButton btnFlower, btnAarti, btnSankh;
@@ -46,7 +46,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
     private ImageView imgFlame, imgFlamDefault;
     private int selectedFlowerPos = 0;
     private Animation animation[] = new Animation[51];
-    private Handler handler1;
+    private Handler flameHandler;
     private Animation animSankh;
     /**
      * Static, so these players are shared by every instance, and each call to process() replaces
@@ -108,7 +108,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
 
         bellResID = soundbell.load(R.raw.bell);
         resources = getResources();
-        initialzeFlowersPairObj(view);
+        initializeFlowers(view);
 
     }
 
@@ -228,7 +228,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    public void initialzeFlowersPairObj(View view) {
+    public void initializeFlowers(View view) {
 
         FL[0] = view.findViewById(R.id.fl1);
         FL[1] = view.findViewById(R.id.fl2);
@@ -286,14 +286,14 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
 
     public void handlerForFlame() {
 
-        handler1 = new Handler();
+        flameHandler = new Handler();
         // cycles the flame frames every 100 ms
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 // Reschedules itself before updating, so the flame keeps cycling every 100 ms
                 // after the first 250 ms delay, until onDestroyView removes it.
-                handler1.postDelayed(this, 100);
+                flameHandler.postDelayed(this, 100);
 
                 btnforFlame.setBackgroundResource(arrayAartiImage[aartiImageCounter]);
                 btnFlame.setBackgroundResource(arrayAartiImage[aartiImageCounter]);
@@ -311,14 +311,14 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             }
 
         };
-        handler1.postDelayed(r, 250);
+        flameHandler.postDelayed(r, 250);
 
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler1.removeCallbacksAndMessages(null);
+        flameHandler.removeCallbacksAndMessages(null);
     }
 
     public void handlerItemDisplayWithAnimation() {
