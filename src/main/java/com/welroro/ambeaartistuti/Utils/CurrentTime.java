@@ -28,19 +28,11 @@ public final class CurrentTime {
 	 * Gives HH:MM:SS with each part padded to two digits, and the milliseconds are dropped, e.g.
 	 * 3723456 → "01:02:03". Hours are not wrapped at 24.
 	 */
-	public static String formatMillis(final int progressInmilll) {
-		final int progress = progressInmilll / 1000;
+	public static String formatMillis(final int progressInMillis) {
+		final int progress = progressInMillis / 1000;
 		String second = String.valueOf(progress % 60);
 		String minute = String.valueOf((progress / 60) % 60);
 		String hour = String.valueOf(((progress / 60) / 60));
-		final String m = String.valueOf((progressInmilll % 1000));
-		String mm = m;
-		if (m.length() == 1) {
-			mm = "00" + m;
-		}
-		if (m.length() == 2) {
-			mm = "0" + m;
-		}
 		if (hour.length() == 1) {
 			hour = "0" + hour;
 		}

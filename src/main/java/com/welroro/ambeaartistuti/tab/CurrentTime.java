@@ -38,7 +38,6 @@ public final class CurrentTime {
         String hrs = String.valueOf(minutes / 60);
         String mins = String.valueOf(minutes % 60);
         String sec = String.valueOf(seconds % 60);
-        String milli = String.valueOf(milliSeconds % 1000);
 
         if (hrs.length() == 1) {
             hrs = "0" + hrs;
@@ -48,12 +47,6 @@ public final class CurrentTime {
         }
         if (sec.length() == 1) {
             sec = "0" + sec;
-        }
-        if (milli.length() == 1) {
-            milli = "00" + milli;
-        }
-        if (milli.length() == 2) {
-            milli = "0" + milli;
         }
 
         return hrs + ":" + mins + ":" + sec;
