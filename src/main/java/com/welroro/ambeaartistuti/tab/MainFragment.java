@@ -97,8 +97,6 @@ public class MainFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new FragmentTabAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.setAdapter(new FragmentTabAdapter(getChildFragmentManager()));
-        tabLayout.setupWithViewPager(viewPager);
 
         currentTxt = view.findViewById(R.id.tvCurrentPos);
         endTxt = view.findViewById(R.id.tvEndPos);
