@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -64,12 +63,6 @@ public class MainFragment extends BaseFragment {
         // before init builds the adapter, which reads this array for page titles.
         tabFragmentNameArray[0] = Constants.getResourceId(getContext(), Utilities.getSelectionData(getContext()));
         return inflater.inflate(R.layout.maintabpage, null);
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // BaseFragment runs init, setListener and process once.
-        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

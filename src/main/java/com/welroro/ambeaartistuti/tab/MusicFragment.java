@@ -81,12 +81,6 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        // BaseFragment runs init, setListener and process once.
-        super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
     public void init(View view) {
 
         imgFlame = view.findViewById(R.id.imgFlame);
